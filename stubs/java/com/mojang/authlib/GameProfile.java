@@ -1,0 +1,9 @@
+// Stand-in for authlib, not the real thing: a player's id and name.
+package com.mojang.authlib;
+
+import java.util.UUID;
+
+public record GameProfile(UUID id, String name) {
+    public UUID getId() { return id; }
+    public String getName() { return name; }
+}

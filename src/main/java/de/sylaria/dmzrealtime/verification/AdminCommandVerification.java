@@ -56,12 +56,12 @@ final class AdminCommandVerification {
                 // slack.
                 check(left > 90_000 && left < 190_000, "about three minutes remain after two minutes stopped");
             }
-            command(server, console, "dragonball cooldown get earth");
-            command(server, console, "dragonball cooldown set earth 1h");
+            command(server, console.m_81329_(player), "dragonball cooldown get earth");
+            command(server, console.m_81329_(player), "dragonball cooldown set earth 1h");
             return;
         }
 
-        command(server, console, "dragonball cooldown get earth");
+        command(server, console.m_81329_(player), "dragonball cooldown get earth");
         command(server, console, "dragonball duration get namek");
         // Each denied command must leave this deadline unchanged.
         var before = CooldownData.get(server).deadline(BallSet.EARTH.key);
@@ -100,20 +100,20 @@ final class AdminCommandVerification {
             }
         }
 
-        command(server, console, "dragonball cooldown set earth 5m");
+        command(server, console.m_81329_(player), "dragonball cooldown set earth 5m");
         // 299,000 is 5 minutes minus one second of slack.
         check(Cooldowns.remaining(player, BallSet.EARTH) > 299000, "manual five-minute deadline");
         check(Cooldowns.duration(server, BallSet.EARTH) == 43_200_000, "manual deadline preserves default");
 
         // Without noeabosses, Super commands must fail with a readable message.
-        if (!noea) {
+        if (!noea && !ModList.get().isLoaded("dmzplus")) {
             try {
                 server.m_129892_().m_82094_().execute("dragonball cooldown get super", console);
                 throw new AssertionError("Noea absent accepted");
             } catch (CommandSyntaxException expected) {
-                check(expected.getMessage().contains("Noea is not installed"), "friendly missing-Noea feedback");
+                check(expected.getMessage().contains("Neither Noea nor DragonMineZ Plus is installed."), "friendly missing-Noea feedback");
             }
-        } else {
+        } else if (noea) {
             var other = FakePlayerFactory.get(player.m_284548_(), new GameProfile(
                     UUID.fromString("00000000-0000-0000-0000-000000000222"), "CooldownOther"));
             var list = server.m_6846_();
@@ -122,7 +122,7 @@ final class AdminCommandVerification {
             command(server, console.m_81329_(other), "dragonball cooldown set super 30m @s");
             // 1,799,000 is 30 minutes minus one second.
             check(Cooldowns.remaining(other, BallSet.SUPER) > 1799000, "online target scope");
-            command(server, console, "dragonball cooldown reset all");
+            command(server, console.m_81329_(player), "dragonball cooldown reset all");
             check(Cooldowns.remaining(other, BallSet.SUPER) > 0, "console reset all preserves player Super");
             command(server, player.m_20203_().m_81325_(2), "dragonball cooldown reset all");
             check(Cooldowns.remaining(player, BallSet.SUPER) == 0 && Cooldowns.remaining(other, BallSet.SUPER) > 0,
@@ -133,7 +133,7 @@ final class AdminCommandVerification {
                 server.m_129892_().m_82094_().execute("dragonball cooldown get super", console);
                 throw new AssertionError("console missing target accepted");
             } catch (CommandSyntaxException expected) {
-                check(expected.getMessage().contains("Console must specify"), "console target required");
+                check(expected.getMessage().contains("console must specify"), "console target required");
             }
             command(server, console, "dragonball cooldown reset super all");
             command(server, console, "dragonball duration set super 72h");
@@ -151,7 +151,7 @@ final class AdminCommandVerification {
 
 
         // Leaves Earth at 5m so the restart run can check that the deadline persisted.
-        command(server, console, "dragonball cooldown set namek 2h");
-        command(server, console, "dragonball cooldown set earth 5m");
+        command(server, console.m_81329_(player), "dragonball cooldown set namek 2h");
+        command(server, console.m_81329_(player), "dragonball cooldown set earth 5m");
     }
 }

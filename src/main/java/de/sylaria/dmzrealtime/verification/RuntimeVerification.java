@@ -89,7 +89,7 @@ public final class RuntimeVerification {
         restored.begin(BallSet.EARTH.key,now+7_200_000L,86_400_000L);check(restored.remaining(BallSet.EARTH.key,now+86_400_000L)==0L,"repeated begin does not extend, expiry exact");
         // A verifyRestart run only checks cooldowns left by an earlier run without that property.
         boolean persisted=Boolean.getBoolean("dmzrealtime.verifyRestart");var live=CooldownData.get(server);
-        if(persisted){check(live.remaining(BallSet.EARTH.key,now)>0L,"Earth timestamp survives actual server restart");check(live.remaining(BallSet.NAMEK.key,now)>0L,"Namek timestamp survives actual server restart");}
+        if(persisted){check(live.remaining(BallSet.EARTH,player.m_20148_(),now)>0L,"Earth timestamp survives actual server restart");check(live.remaining(BallSet.NAMEK,player.m_20148_(),now)>0L,"Namek timestamp survives actual server restart");}
         else{
             normalSummon(player,BallSet.EARTH);normalSummon(player,BallSet.NAMEK);
             wish(player,"shenron",false);check(Cooldowns.remaining(player,BallSet.EARTH)==0L,"invalid wish does not start cooldown");

@@ -30,7 +30,7 @@ public class Commands {
 
     public int performCommand(CommandSourceStack source, String command) {
         ParseResults<CommandSourceStack> parse = dispatcher.parse(command.startsWith("/") ? command.substring(1) : command, source);
-        if (MinecraftForge.EVENT_BUS.post(new CommandEvent(parse))) return 0;
+        MinecraftForge.EVENT_BUS.post(new CommandEvent(parse));
         try {
             return dispatcher.execute(parse);
         } catch (CommandSyntaxException exception) {

@@ -1,4 +1,4 @@
-// Stand-in for Forge 1.20.1, not the real thing: a command about to run; canceling it stops it.
+// Stand-in for Forge 1.20.1, not the real thing: a command about to run.
 package net.minecraftforge.event;
 
 import com.mojang.brigadier.ParseResults;

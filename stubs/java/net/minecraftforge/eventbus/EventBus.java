@@ -17,8 +17,7 @@ public class EventBus {
         for (Method method : type.getMethods()) if (method.isAnnotationPresent(SubscribeEvent.class) && Modifier.isStatic(method.getModifiers())) listeners.add(method);
     }
 
-    /** True when a listener canceled the event. */
-    public boolean post(Event event) {
+    public void post(Event event) {
         for (Method listener : listeners) {
             if (!listener.getParameterTypes()[0].isInstance(event)) continue;
             try {
@@ -30,6 +29,5 @@ public class EventBus {
                 throw new IllegalStateException(exception);
             }
         }
-        return event.isCanceled();
     }
 }

@@ -110,14 +110,15 @@ public class MinecraftServer {
 
     /** A console line: a console command, or a host line for what clients do here: login NAME, logout NAME, as NAME COMMAND, stop. */
     public void console(String line) {
-        String[] words = line.strip().split(" ", 3);
+        String command = line.strip();
+        String[] words = command.split(" ", 3);
         ServerPlayer player = words.length > 1 ? playerList.getPlayerByName(words[1]) : null;
         switch (words[0]) {
             case "login" -> login(words[1]);
             case "logout" -> playerList.remove(player);
             case "as" -> commands.performCommand(player.m_20203_(), words[2]);
             case "stop" -> m_7570_(false);
-            default -> commands.performCommand(m_129893_(), line.strip());
+            default -> commands.performCommand(m_129893_(), command);
         }
     }
 

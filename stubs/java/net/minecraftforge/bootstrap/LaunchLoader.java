@@ -21,6 +21,7 @@ import org.spongepowered.asm.mixin.transformer.IMixinTransformer;
 public final class LaunchLoader extends ClassLoader {
     /** Installed host mods, chosen at start with -Dhost.mods (DragonMineZ is required). */
     public static final Set<String> INSTALLED = Set.of(System.getProperty("host.mods", "dragonminez,noeabosses,dmzplus").split(","));
+    private static final boolean DRAGONMINEZ_22 = "2.2".equals(System.getProperty("host.dragonminez"));
     private static final Map<String, String> MOD_PACKAGES = Map.of("com/dragonminez/", "dragonminez", "com/butterjaffa/noeabosses/", "noeabosses", "com/kiziro/dmzplus/", "dmzplus");
     private static final List<String> PARENT_FIRST = List.of("java.", "javax.", "jdk.", "sun.", "com.sun.", "org.spongepowered.", "org.objectweb.asm.",
             "com.google.", "org.slf4j.", "com.electronwill.", "org.junit.", "org.opentest4j.", "org.apiguardian.", "org.apache.maven.", "net.minecraftforge.bootstrap.");
@@ -36,7 +37,7 @@ public final class LaunchLoader extends ClassLoader {
     @Override
     public URL getResource(String name) {
         for (var mod : MOD_PACKAGES.entrySet()) if (name.startsWith(mod.getKey()) && !INSTALLED.contains(mod.getValue())) return null;
-        URL layout = name.startsWith("com/dragonminez/") && "2.2".equals(System.getProperty("host.dragonminez")) ? getParent().getResource("dmz22/" + name) : null;
+        URL layout = DRAGONMINEZ_22 && name.startsWith("com/dragonminez/") ? getParent().getResource("dmz22/" + name) : null;
         return layout != null ? layout : getParent().getResource(name);
     }
 

@@ -105,7 +105,7 @@ final class AdminCommandVerification {
         check(Cooldowns.remaining(player, BallSet.EARTH) > 299000, "manual five-minute deadline");
         check(Cooldowns.duration(server, BallSet.EARTH) == 43_200_000, "manual deadline preserves default");
 
-        // Without noeabosses, Super commands must fail with a readable message.
+        // Without Noea Bosses and DragonMineZ Plus, Super commands must fail with a readable message.
         if (!noea && !ModList.get().isLoaded("dmzplus")) {
             try {
                 server.m_129892_().m_82094_().execute("dragonball cooldown get super", console);

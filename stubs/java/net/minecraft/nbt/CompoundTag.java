@@ -23,11 +23,7 @@ public class CompoundTag {
     public boolean m_128441_(String key) { return tags.containsKey(key); }
     public Set<String> m_128431_() { return tags.keySet(); }
 
-    /** Type 99 stands for any number. */
-    public boolean m_128425_(String key, int type) {
-        Object value = tags.get(key);
-        return value != null && (type(value) == type || type == 99 && value instanceof Number);
-    }
+    public boolean m_128425_(String key, int type) { return tags.containsKey(key) && type(tags.get(key)) == type; }
 
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

@@ -116,8 +116,6 @@ final class AdminCommandVerification {
         } else if (noea) {
             var other = FakePlayerFactory.get(player.m_284548_(), new GameProfile(
                     UUID.fromString("00000000-0000-0000-0000-000000000222"), "CooldownOther"));
-            var list = server.m_6846_();
-            list.m_11314_();
             // Running as the other player makes @s resolve to that player.
             command(server, console.m_81329_(other), "dragonball cooldown set super 30m @s");
             // 1,799,000 is 30 minutes minus one second.

@@ -14,7 +14,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.UUID;
 
-import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
@@ -64,7 +63,7 @@ public final class LoginVerification {
      * Only commands whose source entity is the tracked player count. The leading slash is stripped
      * so the text matches exactly, and repeats collapse in the set.
      */
-    @SubscribeEvent public static void commandPacket(CommandEvent event){if(!enabled()||playerId==null)return;var source=(CommandSourceStack)event.getParseResults().getContext().getSource();if(!(source.m_81373_() instanceof ServerPlayer player)||!player.m_20148_().equals(playerId))return;String command=event.getParseResults().getReader().getString();if(command.startsWith("/"))command=command.substring(1);if(NETWORK_EXPECTED.contains(command)){received.add(command);LOG.info("PASS LOGIN real client command packet received: {}",command);}}
+    @SubscribeEvent public static void commandPacket(CommandEvent event){if(!enabled()||playerId==null)return;var source=event.getParseResults().getContext().getSource();if(!(source.m_81373_() instanceof ServerPlayer player)||!player.m_20148_().equals(playerId))return;String command=event.getParseResults().getReader().getString();if(command.startsWith("/"))command=command.substring(1);if(NETWORK_EXPECTED.contains(command)){received.add(command);LOG.info("PASS LOGIN real client command packet received: {}",command);}}
 
     /**
      * Counts END-phase ticks only while the tracked player is online. Once a check fails, nothing

@@ -71,7 +71,7 @@ public final class RuntimeVerification {
         if(!Boolean.getBoolean("dmzrealtime.verify")&&!Boolean.getBoolean("dmz.master.verify"))return;
         // The nested loops cover chunk coordinates -1..0 on both axes, four chunks in the namek
         // dimension around the origin, where normalSummon places its balls.
-        if(Boolean.getBoolean("dmz.master.verify")){pending=event;var namek=event.getServer().m_129880_(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,new net.minecraft.resources.ResourceLocation("dragonminez","namek")));if(namek!=null)for(int x=-1;x<=0;x++)for(int z=-1;z<=0;z++)namek.m_8602_(x,z,true);}else execute(event);}
+        if(Boolean.getBoolean("dmz.master.verify")){pending=event;var namek=event.getServer().m_129880_(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,new ResourceLocation("dragonminez","namek")));if(namek!=null)for(int x=-1;x<=0;x++)for(int z=-1;z<=0;z++)namek.m_8602_(x,z,true);}else execute(event);}
     private static void run(ServerStartedEvent event)throws Exception{
         MinecraftServer server=event.getServer();ServerLevel level=server.m_129783_();
         // The fixed UUID gives the same profile on every run.
@@ -116,7 +116,7 @@ public final class RuntimeVerification {
     }
 
     static void normalSummon(ServerPlayer player,BallSet set){
-        var level=set==BallSet.NAMEK?player.f_8924_.m_129880_(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,new net.minecraft.resources.ResourceLocation("dragonminez","namek"))):player.m_284548_();
+        var level=set==BallSet.NAMEK?player.f_8924_.m_129880_(net.minecraft.resources.ResourceKey.m_135785_(net.minecraft.core.registries.Registries.f_256858_,new ResourceLocation("dragonminez","namek"))):player.m_284548_();
         FakePlayer summoner=FakePlayerFactory.get(level,player.m_36316_());summoner.m_6034_(0,150,0);
         var balls=ForgeRegistries.BLOCKS.getValues().stream().filter(b->b instanceof DragonBallBlock d&&BallSet.fromSet(d.getBallSetId())==set).map(b->(DragonBallBlock)b).toList();
         check(balls.size()==7,set+" seven registered ball variants");
@@ -136,8 +136,8 @@ public final class RuntimeVerification {
 
     static void wish(ServerPlayer player,String dragonId,boolean valid)throws Exception{wish(player,dragonId,valid,false);}
     private static void wish(ServerPlayer player,String dragonId,boolean valid,boolean error)throws Exception{
-        var level=player.m_284548_();var type=(net.minecraft.world.entity.EntityType<?>)ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("dragonminez",dragonId));
-        var dragon=(com.dragonminez.common.init.entities.dragon.DragonWishEntity)type.m_20615_(level);dragon.setDragonDefinitionId(dragonId);dragon.setOwnerName(player.m_7755_().getString());dragon.m_6034_(1,150,1);level.m_7967_(dragon);
+        var level=player.m_284548_();var type=ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("dragonminez",dragonId));
+        var dragon=(DragonWishEntity)type.m_20615_(level);dragon.setDragonDefinitionId(dragonId);dragon.setOwnerName(player.m_7755_().getString());dragon.m_6034_(1,150,1);level.m_7967_(dragon);
         // The original wish table is kept so the finally block can restore it.
         String screen=dragon.getDragonDefinition().getWishScreenId();var original=WishManager.getAllWishes();var map=new HashMap<>(original);int[] calls={0};
         // The screen's wishes become one counting wish. When error is set, grant throws after
@@ -167,7 +167,7 @@ public final class RuntimeVerification {
             Class<?> packetClass=Class.forName("com.butterjaffa.noeabosses.SuperShenronWishPacket");var handler=packetClass.getDeclaredMethod("lambda$handle$0",ServerPlayer.class);handler.setAccessible(true);
             // Entity id -1 matches no dragon, so the cooldown must stay at 0.
             handler.invoke(packetClass.getConstructor(int.class,int.class).newInstance(-1,99),player);check(Cooldowns.remaining(player,BallSet.SUPER)==0L,"invalid Super wish does not start cooldown");
-            var type=(net.minecraft.world.entity.EntityType<?>)ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("noeabosses","super_shenron"));var dragon=type.m_20615_(player.m_9236_());
+            var type=ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation("noeabosses","super_shenron"));var dragon=type.m_20615_(player.m_9236_());
             // The ability flag is set only for this call and is cleared in finally.
             dragon.getClass().getMethod("configureOwner",UUID.class).invoke(dragon,player.m_20148_());dragon.m_6034_(2,150,2);player.m_284548_().m_7967_(dragon);player.m_150110_().f_35937_=true;
             try{handler.invoke(packetClass.getConstructor(int.class,int.class).newInstance(dragon.m_19879_(),3),player);check((Boolean)dragon.getClass().getMethod("hasGrantedWish").invoke(dragon),"Super successful real wish handler marks commit");

@@ -38,7 +38,7 @@ public final class DragonBallCommands {
 
     private static final SimpleCommandExceptionType NOEA = new SimpleCommandExceptionType(Component.m_237113_("Neither Noea nor DragonMineZ Plus is installed."));
     private static final SimpleCommandExceptionType PLAYER_REQUIRED = new SimpleCommandExceptionType(Component.m_237113_("Personal mode: console must specify an online player."));
-    private static final SimpleCommandExceptionType INVALID_DURATION = new SimpleCommandExceptionType(Component.m_237113_("Invalid duration. Examples: 5m, 2h, 1d12h. Maximum: 3650d; negative times are not allowed."));
+    private static final SimpleCommandExceptionType INVALID_DURATION = new SimpleCommandExceptionType(Component.m_237113_(DurationParser.ERROR));
 
     private DragonBallCommands() {
     }

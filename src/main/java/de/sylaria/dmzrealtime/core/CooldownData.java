@@ -157,7 +157,7 @@ public final class CooldownData extends SavedData {
         long value = durationOverrides.m_128454_(set.key);
         // Uses the override only if it is a long tag (NBT id 4) within 0 to 315,360,000,000 ms
         // (3650 days). Otherwise the fallback applies.
-        return durationOverrides.m_128425_(set.key, 4) && value >= 0L && value <= 315360000000L ? value : fallback;
+        return durationOverrides.m_128425_(set.key, 4) && value >= 0L && value <= DurationParser.MAX_MILLIS ? value : fallback;
     }
 
     public void setDuration(BallSet set, long millis) {

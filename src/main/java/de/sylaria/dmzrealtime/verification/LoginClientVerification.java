@@ -57,9 +57,9 @@ public final class LoginClientVerification {
         // The server reports its own results as chat lines with these exact texts.
         if (!LoginVerification.enabled()) return;
         var text = event.getMessage().getString();
-        if (text.equals("DMZ LOGIN SERVER COMMANDS PASS")) serverPassed = true;
-        if (text.equals("DMZ LOGIN NETWORK COMMANDS PASS")) networkPassed = true;
-        if (text.startsWith("DMZ LOGIN VERIFICATION FAILED")) fail(text, null);
+        if (text.equals(LoginVerification.SERVER_PASS)) serverPassed = true;
+        if (text.equals(LoginVerification.NETWORK_PASS)) networkPassed = true;
+        if (text.startsWith(LoginVerification.FAILED)) fail(text, null);
     }
 
     @SubscribeEvent
@@ -188,7 +188,7 @@ public final class LoginClientVerification {
         // Only the first failure is logged; setting finished also stops the tick handler.
         if (finished) return;
         finished = true;
-        LOG.error("DMZ LOGIN VERIFICATION FAILED: " + message, problem);
+        LOG.error(LoginVerification.FAILED + ": " + message, problem);
         Minecraft.m_91087_().m_91395_();
     }
 }

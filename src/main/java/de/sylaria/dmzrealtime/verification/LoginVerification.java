@@ -108,6 +108,6 @@ public final class LoginVerification {
      * Only CommandSyntaxException counts as rejection; the AssertionError on success is not caught
      * here. Only the Earth duration is compared before and after.
      */
-    private static void invalid(ServerPlayer player,String cmd)throws Exception{long before=Cooldowns.duration(player.f_8924_,BallSet.EARTH);try{player.f_8924_.m_129892_().m_82094_().execute(cmd,player.m_20203_());throw new AssertionError("Invalid duration accepted: "+cmd);}catch(CommandSyntaxException expected){check(expected.getMessage().contains("Invalid duration. Examples: 5m, 2h, 1d12h. Maximum: 3650d; negative times are not allowed."),"clean invalid-duration feedback: "+cmd);check(Cooldowns.duration(player.f_8924_,BallSet.EARTH)==before,"invalid input preserves saved duration");}}
+    private static void invalid(ServerPlayer player,String cmd)throws Exception{long before=Cooldowns.duration(player.f_8924_,BallSet.EARTH);try{player.f_8924_.m_129892_().m_82094_().execute(cmd,player.m_20203_());throw new AssertionError("Invalid duration accepted: "+cmd);}catch(CommandSyntaxException expected){check(expected.getMessage().contains(DurationParser.ERROR),"clean invalid-duration feedback: "+cmd);check(Cooldowns.duration(player.f_8924_,BallSet.EARTH)==before,"invalid input preserves saved duration");}}
     private static void check(boolean ok,String name){if(!ok)throw new AssertionError(name);LOG.info("PASS LOGIN {}",name);}
 }

@@ -36,7 +36,7 @@ import net.minecraftforge.fml.common.Mod;
 @Mod.EventBusSubscriber(modid = "dmzrealtime")
 public final class DragonBallCommands {
 
-    private static final SimpleCommandExceptionType NOEA = new SimpleCommandExceptionType(Component.m_237113_("Neither Noea nor DragonMineZ Plus is installed."));
+    private static final SimpleCommandExceptionType NO_SUPER_MOD = new SimpleCommandExceptionType(Component.m_237113_("Neither Noea nor DragonMineZ Plus is installed."));
     private static final SimpleCommandExceptionType PLAYER_REQUIRED = new SimpleCommandExceptionType(Component.m_237113_("Personal mode: console must specify an online player."));
     private static final SimpleCommandExceptionType INVALID_DURATION = new SimpleCommandExceptionType(Component.m_237113_(DurationParser.ERROR));
 
@@ -73,7 +73,7 @@ public final class DragonBallCommands {
             // cooldown at once.
             if (ball == BallSet.SUPER) {
                 resetBall.then(Commands.m_82127_("all").executes(ctx -> {
-                    requireNoea();
+                    requireSuperMod();
                     int count = Cooldowns.resetAllSuper(ctx.getSource().m_81377_());
                     return feedback(ctx.getSource(), "All stored Super Dragon Ball cooldowns have been reset (" + count + " players).", true);
                 }));
@@ -92,12 +92,12 @@ public final class DragonBallCommands {
             durationGet.then(Commands.m_82127_(key).executes(ctx -> {
                 // Only Super balls depend on Noea or DragonMineZ Plus; Earth and Namek work
                 // without either mod.
-                if (ball == BallSet.SUPER) requireNoea();
+                if (ball == BallSet.SUPER) requireSuperMod();
                 return feedback(ctx.getSource(), label(ball) + " default cooldown: "
                         + DurationParser.format(Cooldowns.duration(ctx.getSource().m_81377_(), ball)) + ".", false);
             }));
             durationSet.then(Commands.m_82127_(key).then(durationArgument(ctx -> {
-                if (ball == BallSet.SUPER) requireNoea();
+                if (ball == BallSet.SUPER) requireSuperMod();
                 long millis = parseDuration(ctx);
                 Cooldowns.setDuration(ctx.getSource().m_81377_(), ball, millis);
                 return feedback(ctx.getSource(), label(ball) + " default cooldown changed to "
@@ -177,10 +177,10 @@ public final class DragonBallCommands {
         }
     }
 
-    private static void requireNoea() throws CommandSyntaxException {
+    private static void requireSuperMod() throws CommandSyntaxException {
         if (!ModList.get().isLoaded("noeabosses") &&
                 !ModList.get().isLoaded("dmzplus")) {
-            throw NOEA.create();
+            throw NO_SUPER_MOD.create();
         }
     }
 
@@ -190,7 +190,7 @@ public final class DragonBallCommands {
      */
     private static ServerPlayer target(CommandContext<CommandSourceStack> ctx, BallSet set, boolean named)
             throws CommandSyntaxException {
-        if (set == BallSet.SUPER) requireNoea();
+        if (set == BallSet.SUPER) requireSuperMod();
         if (CooldownData.get(ctx.getSource().m_81377_()).scope() == Scope.SHARED) return null;
         if (named) return EntityArgument.m_91474_(ctx, "player");
         // In personal mode without a named player, the executor must be a player. The console
@@ -254,7 +254,7 @@ public final class DragonBallCommands {
         // The player text is parsed by hand because the "player" argument actually held the
         // duration. In shared scope it is ignored, and target() returns null.
         if (firstPlayer != null && CooldownData.get(ctx.getSource().m_81377_()).scope() == Scope.PERSONAL) {
-            if (set == BallSet.SUPER) requireNoea();
+            if (set == BallSet.SUPER) requireSuperMod();
             player = EntityArgument.m_91466_().parse(new StringReader(firstPlayer)).m_121163_(ctx.getSource());
         } else {
             player = target(ctx, set, named);
